@@ -1233,7 +1233,7 @@ public class GameScreen extends Screen implements InputProcessor
 
 	
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;	
 		}
 

@@ -1,0 +1,125 @@
+// Stand-in for the parts of the phone that Robolectric lacks or leaves to the caller: the GL
+// thread (GlThread), media info for every sound, the tilt sensors, and the system's hand-over of
+// an activity's result to the one that started it for a result.
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.zenvavio.ZenvaVioLite;
+
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+public class Phone
+{
+    public final ActivityController<ZenvaVioLite> controller;
+    public final ZenvaVioLite app;
+    public final View gameView;
+    private final GlThread gl;
+    private final ShadowSensorManager sensors;
+    private IntentForResult lastStarted;
+
+    /** Starts the app as the launcher does, with its GL thread running frames. */
+    public static Phone launch()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowSensorManager sensors = shadowOf((SensorManager)context.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return new Phone(Robolectric.buildActivity(ZenvaVioLite.class, launcher).setup(), sensors);
+    }
+
+    private Phone(ActivityController<ZenvaVioLite> controller, ShadowSensorManager sensors)
+    {
+        this.controller = controller;
+        this.app = controller.get();
+        this.sensors = sensors;
+        this.gameView = ((AndroidGraphics)app.getGraphics()).getView();
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        gl = new GlThread(app, metrics.widthPixels, metrics.heightPixels);
+        gl.start();
+    }
+
+    /** Waits up to ten seconds, running the main looper, for the supplier to give a value. */
+    public static <T> T await(Supplier<T> what)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.get();
+            if (value != null && !Boolean.FALSE.equals(value))
+                return value;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Brings up the screen that the app started for a result next, over the app, which pauses. */
+    public <T extends Activity> ActivityController<T> open(Class<T> type)
+    {
+        lastStarted = await(() -> shadowOf(app).getNextStartedActivityForResult());
+        if (!lastStarted.intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("started " + lastStarted.intent.getComponent());
+        controller.pause();
+        return Robolectric.buildActivity(type, lastStarted.intent).setup();
+    }
+
+    /** Closes a screen that finished and hands its result to the app, which resumes. */
+    public void close(Activity screen)
+    {
+        if (!screen.isFinishing())
+            throw new AssertionError(screen + " has not finished");
+        shadowOf(app).receiveResult(lastStarted.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        controller.resume();
+    }
+
+    /** Tilts the phone: gravity along x, y and z, with the magnetic field pointing north. */
+    public void tilt(float x, float y, float z)
+    {
+        sensors.sendSensorEventToListeners(event(Sensor.TYPE_MAGNETIC_FIELD, 0, 30, -30));
+        sensors.sendSensorEventToListeners(event(Sensor.TYPE_ACCELEROMETER, x, y, z));
+    }
+
+    private static SensorEvent event(int type, float x, float y, float z)
+    {
+        return SensorEventBuilder.newBuilder(ShadowSensor.newInstance(type), new float[] {x, y, z}).build();
+    }
+
+    /** A finger pressing and lifting, or only one of them, at screen pixels with y down. */
+    public void touch(int action, float x, float y)
+    {
+        long now = android.os.SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    public void stop() throws InterruptedException
+    {
+        gl.finish();
+    }
+}
