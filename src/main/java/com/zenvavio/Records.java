@@ -120,8 +120,7 @@ public class Records extends Activity
     {
         for( int i = 10; i > 0; i-- )
         {
-            Object[] arr = _champion_list.get(i).values().toArray(); //Извлекаем данные рекорда в массив
-            int _score = Integer.parseInt((String)arr[0]); //получаем нужный нам элемент массива - score
+            int _score = Integer.parseInt(_champion_list.get(i).get(RecordItem.SCORE)); //получаем score рекорда
             if( _score > score )
             {
                 _champion_list.add(i+1, new RecordItem(nick, score, _StatusList.GetStatusForScore(score)));
@@ -136,8 +135,7 @@ public class Records extends Activity
         // Index 11 holds the row pushed past tenth place, or the new one itself when it ranks
         // below all ten.
         _champion_list.remove(11); //Прибираем последний - самый лишний - рекорд
-        Object[] arr = _champion_list.get(10).values().toArray(); 
-        _minScore = Integer.parseInt((String)arr[0]);
+        _minScore = Integer.parseInt(_champion_list.get(10).get(RecordItem.SCORE));
     } //private void AddRecord(String nick, int score)
     
     /**
@@ -186,15 +184,15 @@ public class Records extends Activity
             OutputStreamWriter outStream = new OutputStreamWriter(openFileOutput(FileName, MODE_WORLD_READABLE));
             for(int i = 1; i < 11; i++) //Вновь выходит ситуация, когда хардкодим количество сохраняемых рекордов
             {
-                Object[] arr = _champion_list.get(i).values().toArray();
-                String _score = (String)arr[1];
+                RecordItem item = _champion_list.get(i);
+                String _score = item.get(RecordItem.SCORE);
                 int score = Integer.parseInt(_score); //достали, привели к нужному типу, занесли для обновления минимума в поле
                 if( score < _minScore )
                 {
                     _minScore = score;
                 } //
                 
-                String _nick = (String)arr[2], _status = (String)arr[0];
+                String _nick = item.get(RecordItem.NICK), _status = item.get(RecordItem.STATUS);
                 
                 String str = _nick + '\n' + _score + '\n' + _status + '\n';
                 
