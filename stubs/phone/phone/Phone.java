@@ -19,6 +19,11 @@ import android.view.View;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.zenvavio.ZenvaVioLite;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -37,7 +42,8 @@ public class Phone
     public final View gameView;
     private final GlThread gl;
     private final ShadowSensorManager sensors;
-    private IntentForResult lastStarted;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Map<Activity, IntentForResult> requests = new HashMap<>();
 
     /** Starts the app as the launcher does, with its GL thread running frames. */
     public static Phone launch()
@@ -57,6 +63,7 @@ public class Phone
         this.app = controller.get();
         this.sensors = sensors;
         this.gameView = ((AndroidGraphics)app.getGraphics()).getView();
+        controllers.put(app, controller);
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         gl = new GlThread(app, metrics.widthPixels, metrics.heightPixels);
         gl.start();
@@ -81,22 +88,55 @@ public class Phone
     }
 
     /** Brings up the screen that the app started for a result next, over the app, which pauses. */
-    public <T extends Activity> ActivityController<T> open(Class<T> type)
+    public <T extends Activity> T open(Class<T> type)
     {
-        lastStarted = await(() -> shadowOf(app).getNextStartedActivityForResult());
-        if (!lastStarted.intent.getComponent().getClassName().equals(type.getName()))
-            throw new AssertionError("started " + lastStarted.intent.getComponent());
-        controller.pause();
-        return Robolectric.buildActivity(type, lastStarted.intent).setup();
+        return open(app, type);
     }
 
-    /** Closes a screen that finished and hands its result to the app, which resumes. */
-    public void close(Activity screen)
+    /** Brings up the screen that `from` started for a result next, over it; `from` pauses. */
+    public <T extends Activity> T open(Activity from, Class<T> type)
+    {
+        IntentForResult request = await(() -> shadowOf(from).getNextStartedActivityForResult());
+        if (!request.intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("started " + request.intent.getComponent());
+        controllers.get(from).pause();
+        ActivityController<T> screen = Robolectric.buildActivity(type, request.intent).setup();
+        controllers.put(screen.get(), screen);
+        requests.put(screen.get(), request);
+        return screen.get();
+    }
+
+    /** Closes a screen that finished and hands its result to the one it was opened from, which resumes. */
+    public void close(Activity from, Activity screen)
     {
         if (!screen.isFinishing())
             throw new AssertionError(screen + " has not finished");
-        shadowOf(app).receiveResult(lastStarted.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        controller.resume();
+        controllers.remove(screen).pause().stop().destroy();
+        shadowOf(from).receiveResult(requests.remove(screen).intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        controllers.get(from).resume();
+    }
+
+    public void close(Activity screen)
+    {
+        close(app, screen);
+    }
+
+    /** Runs the call on the GL thread before its next frame, and returns its result. */
+    public <T> T onGlThread(Callable<T> call)
+    {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Tilts the phone: gravity along x, y and z, with the magnetic field pointing north. */

@@ -39,7 +39,7 @@ public class Start
         {
             Phone phone = Phone.launch();
             show(phone.app);
-            ZenvaVioMenu menu = phone.open(ZenvaVioMenu.class).get();
+            ZenvaVioMenu menu = phone.open(ZenvaVioMenu.class);
             show(menu);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing())
