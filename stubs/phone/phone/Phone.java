@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,12 @@ import android.view.View;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.zenvavio.ZenvaVioLite;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -151,11 +157,23 @@ public class Phone
         return SensorEventBuilder.newBuilder(ShadowSensor.newInstance(type), new float[] {x, y, z}).build();
     }
 
-    /** A finger pressing and lifting, or only one of them, at screen pixels with y down. */
-    public void touch(int action, float x, float y)
+    /** A finger pressing and lifting on the game view, at screen pixels with y down. */
+    public void tap(float x, float y)
     {
-        long now = android.os.SystemClock.uptimeMillis();
-        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The lines of one of the app's private files. */
+    public static List<String> read(String name) throws IOException
+    {
+        return Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), name).toPath());
+    }
+
+    public static void write(String name, String text) throws IOException
+    {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     public void stop() throws InterruptedException

@@ -9,24 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.badlogic.gdx.audio.Music;
 import com.google.ads.AdView;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import phone.Phone;
 
@@ -46,26 +41,10 @@ public class GameTest
         phone.stop();
     }
 
-    private static void write(String file, String text) throws IOException
-    {
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static List<String> read(String file) throws IOException
-    {
-        return Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath());
-    }
-
     private View banner()
     {
         shadowOf(Looper.getMainLooper()).idle();
         return phone.app.layout.getChildAt(1);
-    }
-
-    private void tap(float x, float y)
-    {
-        phone.touch(MotionEvent.ACTION_DOWN, x, y);
-        phone.touch(MotionEvent.ACTION_UP, x, y);
     }
 
     private boolean music(Round round)
@@ -187,14 +166,14 @@ public class GameTest
         Round round = new Round(phone);
         round.quiet();
         int width = phone.gameView.getWidth(), height = phone.gameView.getHeight();
-        tap(width - 30, height - 30);
+        phone.tap(width - 30, height - 30);
         Phone.await(() -> !music(round));
         assertFalse(round.<Boolean>get("gameActive"));
-        tap(width - 30, height - 30);
+        phone.tap(width - 30, height - 30);
         Phone.await(() -> music(round));
         assertTrue(round.<Boolean>get("gameActive"));
 
-        tap(width / 2, height - 30);
+        phone.tap(width / 2, height - 30);
         ZenvaVioMenu menu = phone.open(ZenvaVioMenu.class);
         assertEquals(0, menu.getIntent().getIntExtra("new_record", -1));
         assertFalse(music(round));
@@ -204,7 +183,7 @@ public class GameTest
     @Test
     public void gameOverShowsTheBannerThenRestartsOrGoesBack() throws IOException
     {
-        write("GameStatistyc.txt", "0\n0\n0\n10000\n0\n0\n");
+        Phone.write("GameStatistyc.txt", "0\n0\n0\n10000\n0\n0\n");
         launch();
         Round round = new Round(phone);
         phone.tilt(0, 5, 8.5f);
@@ -212,19 +191,19 @@ public class GameTest
         Phone.await(() -> vibrated() == 600);
         Phone.await(() -> banner().getVisibility() == View.VISIBLE);
         int width = phone.gameView.getWidth(), height = phone.gameView.getHeight();
-        tap(width / 2, height / 5);
+        phone.tap(width / 2, height / 5);
         Phone.await(() -> banner().getVisibility() == View.GONE);
         assertTrue(round.<Boolean>get("gameActive"));
-        assertEquals("1", read("GamePlayer.txt").get(2));
+        assertEquals("1", Phone.read("GamePlayer.txt").get(2));
 
         round.quiet();
         round.corner();
         round.squashBug();
         round.awaitDeath(2);
-        tap(width / 2, height * 3 / 5);
+        phone.tap(width / 2, height * 3 / 5);
         phone.open(ZenvaVioMenu.class);
         assertEquals(0, round.game.currentScreen);
-        assertEquals("10000", read("GameStatistyc.txt").get(3));
+        assertEquals("10000", Phone.read("GameStatistyc.txt").get(3));
     }
 
     /** Job 10: a new best shows the victory screen and saves the statistics and the death count. */
@@ -233,19 +212,13 @@ public class GameTest
     {
         launch();
         Round round = new Round(phone);
-        round.quiet();
-        round.corner();
-        round.bonus(0);
-        Phone.await(() -> round.screen.GameScore == 30);
-        round.squashBug();
-        round.awaitDeath(1);
-        assertEquals(30, round.screen.NewRecord);
-        assertEquals(List.of("0", "0", "0", "30", "1", "0"), read("GameStatistyc.txt"));
-        assertEquals("1", read("GamePlayer.txt").get(2));
+        round.endWithNewBest();
+        assertEquals(List.of("0", "0", "0", "30", "1", "0"), Phone.read("GameStatistyc.txt"));
+        assertEquals("1", Phone.read("GamePlayer.txt").get(2));
         assertEquals(View.GONE, banner().getVisibility());
 
         int width = phone.gameView.getWidth(), height = phone.gameView.getHeight();
-        tap(width / 2, height * 3 / 5);
+        phone.tap(width / 2, height * 3 / 5);
         Phone.await(() -> round.<Boolean>get("gameActive"));
         assertEquals(0, round.screen.GameScore);
     }

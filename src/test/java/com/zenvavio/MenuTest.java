@@ -15,17 +15,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -50,16 +46,6 @@ public class MenuTest
         phone.stop();
     }
 
-    private static void write(String file, String text) throws IOException
-    {
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static List<String> read(String file) throws IOException
-    {
-        return Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath());
-    }
-
     private void enterNick(String nick)
     {
         AlertDialog dialog = (AlertDialog)ShadowDialog.getLatestDialog();
@@ -74,19 +60,19 @@ public class MenuTest
     public void firstLaunchAsksForTheNick() throws IOException
     {
         openMenu();
-        assertEquals(List.of("0", "@#$Default_name%^&", "0"), read("GamePlayer.txt"));
+        assertEquals(List.of("0", "@#$Default_name%^&", "0"), Phone.read("GamePlayer.txt"));
         enterNick("Ann");
-        assertEquals(List.of("0", "Ann", "0"), read("GamePlayer.txt"));
+        assertEquals(List.of("0", "Ann", "0"), Phone.read("GamePlayer.txt"));
     }
 
     /** An empty nick saves "Bug saver"; a broken profile asks again; a saved one does not. */
     @Test
     public void nickFallsBackAndIsAskedOnlyWithoutAProfile() throws Exception
     {
-        write("GamePlayer.txt", "7\nBob\n");
+        Phone.write("GamePlayer.txt", "7\nBob\n");
         openMenu();
         enterNick("");
-        assertEquals(List.of("7", "Bug saver", "0"), read("GamePlayer.txt"));
+        assertEquals(List.of("7", "Bug saver", "0"), Phone.read("GamePlayer.txt"));
         phone.stop();
         ShadowDialog.reset();
         openMenu();
@@ -97,7 +83,7 @@ public class MenuTest
     @Test
     public void settingsAreLoadedAndReturnedByStart() throws IOException
     {
-        write("settings_file.txt", "40\n35\nfalse\ntrue\n20\n1\n2\n3\n4\n5\n6\n");
+        Phone.write("settings_file.txt", "40\n35\nfalse\ntrue\n20\n1\n2\n3\n4\n5\n6\n");
         openMenu();
         menu.findViewById(R.id.StartButton).performClick();
         Intent result = shadowOf(menu).getResultIntent();
@@ -107,7 +93,7 @@ public class MenuTest
         assertEquals(20, result.getIntExtra("music", 0));
         assertFalse(result.getBooleanExtra("vibr_on_death", true));
         assertTrue(result.getBooleanExtra("vibr_on_kick", false));
-        assertEquals(List.of("40", "35", "false", "true", "20", "1", "2", "3", "4", "5", "6"), read("settings_file.txt"));
+        assertEquals(List.of("40", "35", "false", "true", "20", "1", "2", "3", "4", "5", "6"), Phone.read("settings_file.txt"));
     }
 
     /** A missing settings file is written from the defaults; a bad one keeps what was read before the fault. */
@@ -115,12 +101,12 @@ public class MenuTest
     public void missingOrBadSettingsAreRewritten() throws Exception
     {
         openMenu();
-        assertEquals(DEFAULTS, read("settings_file.txt"));
+        assertEquals(DEFAULTS, Phone.read("settings_file.txt"));
         phone.stop();
-        write("settings_file.txt", "40\nmany\n");
+        Phone.write("settings_file.txt", "40\nmany\n");
         openMenu();
-        assertEquals("40", read("settings_file.txt").get(0));
-        assertEquals(DEFAULTS.subList(1, 11), read("settings_file.txt").subList(1, 11));
+        assertEquals("40", Phone.read("settings_file.txt").get(0));
+        assertEquals(DEFAULTS.subList(1, 11), Phone.read("settings_file.txt").subList(1, 11));
     }
 
     /** Job 4: Options shows the current values; the tick returns new ones, which the menu saves; back changes nothing. */
@@ -141,7 +127,7 @@ public class MenuTest
         options.findViewById(R.id.ok_but).performClick();
         phone.close(menu, options);
         List<String> saved = List.of("30", "35", "false", "true", "60", "0", "0", "0", "0", "0", "0");
-        assertEquals(saved, read("settings_file.txt"));
+        assertEquals(saved, Phone.read("settings_file.txt"));
 
         menu.findViewById(R.id.OptionButton).performClick();
         options = phone.open(menu, Options.class);
@@ -149,7 +135,7 @@ public class MenuTest
         ((SeekBar)options.findViewById(R.id.EffectsSeekBar)).setProgress(90);
         options.findViewById(R.id.can_but).performClick();
         phone.close(menu, options);
-        assertEquals(saved, read("settings_file.txt"));
+        assertEquals(saved, Phone.read("settings_file.txt"));
     }
 
     /** Job 6: Exit saves the settings and the app finishes. */
@@ -161,7 +147,7 @@ public class MenuTest
         assertEquals(2, shadowOf(menu).getResultIntent().getIntExtra("menu_result", 0));
         phone.close(menu);
         Phone.await(() -> phone.app.isFinishing());
-        assertEquals(DEFAULTS, read("settings_file.txt"));
+        assertEquals(DEFAULTS, Phone.read("settings_file.txt"));
     }
 
     /** Job 13: the star and HD buttons open their market pages. */

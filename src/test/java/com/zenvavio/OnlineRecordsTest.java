@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import phone.Phone;
 import phone.ScoreServer;
@@ -37,16 +32,6 @@ public class OnlineRecordsTest
         phone.stop();
         if (server != null)
             server.stop();
-    }
-
-    private static void write(String file, String text) throws IOException
-    {
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static List<String> read(String file) throws IOException
-    {
-        return Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath());
     }
 
     private static Intent browsed(Activity activity)
@@ -70,11 +55,11 @@ public class OnlineRecordsTest
     public void menuRecordsRegistersSubmitsAndOpensThePlayersPage() throws IOException
     {
         server = ScoreServer.start();
-        write("GamePlayer.txt", "0\nBob\n5\n");
-        write("GameStatistyc.txt", "1\n0\n2\n120\n3\n4\n");
+        Phone.write("GamePlayer.txt", "0\nBob\n5\n");
+        Phone.write("GameStatistyc.txt", "1\n0\n2\n120\n3\n4\n");
         ZenvaVioMenu menu = recordsButton();
         assertEquals(List.of("Bob"), server.players);
-        assertEquals(List.of("1", "Bob", "5"), read("GamePlayer.txt"));
+        assertEquals(List.of("1", "Bob", "5"), Phone.read("GamePlayer.txt"));
         assertEquals(List.of(Map.of("sc", "120", "h", "0", "d", "5", "sl", "4", "sh", "1", "c", "3", "g", "2", "hd", "0")), server.scores.get(1));
         assertEquals("http://highscores.example/?i=1", browsed(menu).getDataString());
     }
@@ -89,8 +74,8 @@ public class OnlineRecordsTest
         assertTrue(server.players.isEmpty());
 
         server.players.add("Cid");
-        write("GamePlayer.txt", "1\nCid\n2\n");
-        write("GameStatistyc.txt", "0\n0\n0\n70\n0\n0\n");
+        Phone.write("GamePlayer.txt", "1\nCid\n2\n");
+        Phone.write("GameStatistyc.txt", "0\n0\n0\n70\n0\n0\n");
         menu.findViewById(R.id.RecordsButton).performClick();
         assertEquals(1, server.players.size());
         assertEquals("70", server.scores.get(1).get(0).get("sc"));
@@ -99,19 +84,11 @@ public class OnlineRecordsTest
 
     private Round victory() throws IOException
     {
-        write("GamePlayer.txt", "0\nBob\n0\n");
+        Phone.write("GamePlayer.txt", "0\nBob\n0\n");
         phone = Phone.launch();
         Round round = new Round(phone);
-        round.quiet();
-        round.corner();
-        round.bonus(0);
-        Phone.await(() -> round.screen.GameScore == 30);
-        round.squashBug();
-        round.awaitDeath(1);
-        assertEquals(30, round.screen.NewRecord);
-        int width = phone.gameView.getWidth(), height = phone.gameView.getHeight();
-        phone.touch(MotionEvent.ACTION_DOWN, width / 2, height / 5);
-        phone.touch(MotionEvent.ACTION_UP, width / 2, height / 5);
+        round.endWithNewBest();
+        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
         return round;
     }
 
@@ -125,7 +102,7 @@ public class OnlineRecordsTest
         assertEquals("http://scores.example/?i=1", page.getDataString());
         assertEquals(List.of("Bob"), server.players);
         assertEquals(List.of(Map.of("sc", "30", "h", "0", "d", "1", "sl", "0", "sh", "0", "c", "1", "g", "0", "hd", "0")), server.scores.get(1));
-        assertEquals(List.of("1", "Bob", "1"), read("GamePlayer.txt"));
+        assertEquals(List.of("1", "Bob", "1"), Phone.read("GamePlayer.txt"));
     }
 
     /** With the server down the victory screen stays and no id is saved. */
@@ -136,6 +113,6 @@ public class OnlineRecordsTest
         Thread.sleep(500);
         assertTrue(round.<Boolean>get("gameVictory"));
         assertNull(browsed(phone.app));
-        assertEquals(List.of("0", "Bob", "1"), read("GamePlayer.txt"));
+        assertEquals(List.of("0", "Bob", "1"), Phone.read("GamePlayer.txt"));
     }
 }

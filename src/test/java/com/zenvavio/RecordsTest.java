@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest
@@ -39,11 +38,6 @@ public class RecordsTest
         return ((ListView)records.findViewById(R.id.record_table)).getAdapter();
     }
 
-    private List<String> file() throws IOException
-    {
-        return Files.readAllLines(new File(context.getFilesDir(), "records.txt").toPath(), StandardCharsets.UTF_8);
-    }
-
     /** Job 14: a new record takes its rank and title, the file keeps ten triples, and min_score returns. */
     @Test
     public void newRecordIsRankedSavedAndItsMinimumReturned() throws IOException
@@ -54,7 +48,7 @@ public class RecordsTest
         assertEquals(Map.of(RecordItem.NICK, "Ann", RecordItem.SCORE, "275", RecordItem.STATUS, "make mama proud"), table.getItem(6));
         assertEquals("Dina Sokolova", ((Map<?, ?>)table.getItem(5)).get(RecordItem.NICK));
         assertEquals("100", ((Map<?, ?>)table.getItem(10)).get(RecordItem.SCORE));
-        List<String> lines = file();
+        List<String> lines = Phone.read("records.txt");
         assertEquals(30, lines.size());
         assertEquals(List.of("Ann", "275", "make mama proud"), lines.subList(15, 18));
         assertEquals(List.of("Alex Ferrum", "500", "bugs love you"), lines.subList(0, 3));
@@ -62,7 +56,7 @@ public class RecordsTest
         Records again = start("", 0);
         for (int row = 1; row <= 10; row++)
             assertEquals(table.getItem(row), table(again).getItem(row));
-        assertEquals(lines, file());
+        assertEquals(lines, Phone.read("records.txt"));
 
         // The rows hold a ButtonLayout too: the screen's own is the root's last child.
         ViewGroup root = (ViewGroup)((ViewGroup)records.findViewById(android.R.id.content)).getChildAt(0);
@@ -75,12 +69,12 @@ public class RecordsTest
     @Test
     public void brokenFileGivesTheDefaultsAndAnEmptyNickAddsNothing() throws IOException
     {
-        Files.write(new File(context.getFilesDir(), "records.txt").toPath(), "Bob\nmany\nnewbie\n".getBytes(StandardCharsets.UTF_8));
+        Phone.write("records.txt", "Bob\nmany\nnewbie\n");
         Records records = start("", 999);
         assertEquals(11, table(records).getCount());
         assertEquals("Alex Ferrum", ((Map<?, ?>)table(records).getItem(1)).get(RecordItem.NICK));
         assertEquals("50", ((Map<?, ?>)table(records).getItem(10)).get(RecordItem.SCORE));
-        assertEquals(30, file().size());
+        assertEquals(30, Phone.read("records.txt").size());
     }
 
     /** Titles: below the first threshold the first, at a threshold its own, from the last one on the last. */

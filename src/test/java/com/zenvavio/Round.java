@@ -103,6 +103,19 @@ class Round
         });
     }
 
+    /** Picks a coin, a new best of 30 over no statistics, and ends the round under a squasher. */
+    void endWithNewBest()
+    {
+        quiet();
+        corner();
+        bonus(0);
+        Phone.await(() -> screen.GameScore == 30);
+        squashBug();
+        awaitDeath(screen.PlayerIndef.Death + 1);
+        if (screen.NewRecord != 30)
+            throw new AssertionError("no new best: " + screen.NewRecord);
+    }
+
     /** Waits for the bug's death, counted in its profile. */
     void awaitDeath(int deaths)
     {
