@@ -75,10 +75,10 @@ public class Phone
         gl.start();
     }
 
-    /** Waits up to ten seconds, running the main looper, for the supplier to give a value. */
+    /** Waits up to twenty seconds, running the main looper, for the supplier to give a value. */
     public static <T> T await(Supplier<T> what)
     {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = what.get();

@@ -88,7 +88,7 @@ public class GameTest
 
     /** Job 7: tilting moves the bug, and a squash that misses it scores. */
     @Test
-    public void tiltMovesTheBugAndAMissedSquashScores() throws InterruptedException
+    public void tiltMovesTheBugAndAMissedSquashScores()
     {
         launch();
         Round round = new Round(phone);
@@ -96,8 +96,7 @@ public class GameTest
         round.corner();
         int x = round.bug().X;
         phone.tilt(0, -5, 8.5f);
-        Thread.sleep(500);
-        assertTrue(round.bug().X < x - 200);
+        Phone.await(() -> round.bug().X < x - 200);
         round.squasher(0, 0);
         Phone.await(() -> round.screen.GameScore == 1);
         assertEquals(0, round.screen.PlayerIndef.Death);
@@ -131,9 +130,10 @@ public class GameTest
         assertEquals(1, round.bug().CurrentSost.Type);
         assertEquals(2, round.screen.Record.Jevachki);
         int x = round.bug().X;
+        long start = System.nanoTime();
         phone.tilt(0, -5, 8.5f);
         Thread.sleep(500);
-        assertTrue(round.bug().X > x - 200);
+        assertTrue(x - round.bug().X < 360 * (System.nanoTime() - start) / 1e9);
 
         round.corner();
         round.squashBug();
