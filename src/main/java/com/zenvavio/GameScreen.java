@@ -1149,7 +1149,7 @@ public class GameScreen extends Screen implements InputProcessor
 	      }else if (x>150*koefx&&x<450*koefx&&y>height-250*koefy&&y<height-140*koefy)
 	      {
 	    	  // On the victory screen the lower area restarts. On the end screen the upper area
-	    	  // restarts and the lower one sets Result to 1.
+	    	  // restarts and the lower one sets Result to 2.
 	    	  StartGame();
 	    	  soundNewGame.play(0.5f*volume);
 	    	  
@@ -1163,7 +1163,7 @@ public class GameScreen extends Screen implements InputProcessor
 	    		StartGame();
 		    	  soundNewGame.play(0.5f*volume);}
 	    	 else if (x>150*koefx&&x<450*koefx&&y>height-250*koefy&&y<height-140*koefy){ 
-	    		 Result=1;
+	    		 Result=2;
 	    		 NewRecord=GameScore;
 	    		 Record.Tapki=blockCount;
 	    		} 

@@ -262,6 +262,12 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	    	SaveConfig(_FILENAME);
 	    // Must run before the nick check, which needs _UserNick set.
 	    LoadUserInfo();
+	    if(getIntent().getExtras().getInt("new_record") != 0){
+	    	Intent intent = new Intent(getApplication(), Records.class);
+	    	intent.putExtra("nick", _UserNick);
+	    	intent.putExtra("score", getIntent().getExtras().getInt("new_record"));
+	    	startActivityForResult(intent, ID_REC);
+	    }
 	    
 	    
 	    if(_UserNick.equals(_defaultUserName))

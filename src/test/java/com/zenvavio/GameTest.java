@@ -10,13 +10,17 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.badlogic.gdx.audio.Music;
 import com.google.ads.AdView;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -179,11 +183,15 @@ public class GameTest
         assertFalse(music(round));
     }
 
-    /** Job 9: without a new best the end screen and banner show; the upper area restarts, the lower one goes back. */
+    /**
+     * Jobs 9 and 14: without a new best the end screen and banner show; the upper area restarts, the
+     * lower one goes back to the menu, which ranks the round in Records and keeps its min_score.
+     */
     @Test
-    public void gameOverShowsTheBannerThenRestartsOrGoesBack() throws IOException
+    public void gameOverShowsTheBannerThenRestartsOrGoesBackToRecords() throws IOException
     {
         Phone.write("GameStatistyc.txt", "0\n0\n0\n10000\n0\n0\n");
+        Phone.write("GamePlayer.txt", "0\nAnn\n0\n");
         launch();
         Round round = new Round(phone);
         phone.tilt(0, 5, 8.5f);
@@ -198,12 +206,25 @@ public class GameTest
 
         round.quiet();
         round.corner();
+        round.bonus(0);
+        Phone.await(() -> round.screen.GameScore == 30);
+        round.bonus(0);
+        Phone.await(() -> round.screen.GameScore == 60);
         round.squashBug();
         round.awaitDeath(2);
         phone.tap(width / 2, height * 3 / 5);
-        phone.open(ZenvaVioMenu.class);
+        ZenvaVioMenu menu = phone.open(ZenvaVioMenu.class);
         assertEquals(0, round.game.currentScreen);
         assertEquals("10000", Phone.read("GameStatistyc.txt").get(3));
+
+        Records records = phone.open(menu, Records.class);
+        ListAdapter table = ((ListView)records.findViewById(R.id.record_table)).getAdapter();
+        assertEquals(Map.of(RecordItem.NICK, "Ann", RecordItem.SCORE, "60", RecordItem.STATUS, "newbie"), table.getItem(10));
+        ViewGroup root = (ViewGroup)((ViewGroup)records.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup)root.getChildAt(2)).getChildAt(0).performClick();
+        phone.close(menu, records);
+        menu.findViewById(R.id.StartButton).performClick();
+        assertEquals("60", Phone.read("settings_file.txt").get(1));
     }
 
     /** Job 10: a new best shows the victory screen and saves the statistics and the death count. */
