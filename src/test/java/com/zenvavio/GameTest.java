@@ -10,10 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.badlogic.gdx.audio.Music;
 import com.google.ads.AdView;
@@ -218,10 +215,8 @@ public class GameTest
         assertEquals("10000", Phone.read("GameStatistyc.txt").get(3));
 
         Records records = phone.open(menu, Records.class);
-        ListAdapter table = ((ListView)records.findViewById(R.id.record_table)).getAdapter();
-        assertEquals(Map.of(RecordItem.NICK, "Ann", RecordItem.SCORE, "60", RecordItem.STATUS, "newbie"), table.getItem(10));
-        ViewGroup root = (ViewGroup)((ViewGroup)records.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup)root.getChildAt(2)).getChildAt(0).performClick();
+        assertEquals(Map.of(RecordItem.NICK, "Ann", RecordItem.SCORE, "60", RecordItem.STATUS, "newbie"), RecordsTest.table(records).getItem(10));
+        RecordsTest.ok(records);
         phone.close(menu, records);
         menu.findViewById(R.id.StartButton).performClick();
         assertEquals("60", Phone.read("settings_file.txt").get(1));

@@ -33,9 +33,16 @@ public class RecordsTest
         return Robolectric.buildActivity(Records.class, intent).setup().get();
     }
 
-    private static ListAdapter table(Records records)
+    static ListAdapter table(Records records)
     {
         return ((ListView)records.findViewById(R.id.record_table)).getAdapter();
+    }
+
+    /** The rows hold a ButtonLayout too: the screen's own, with the OK button, is the root's last child. */
+    static void ok(Records records)
+    {
+        ViewGroup root = (ViewGroup)((ViewGroup)records.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup)root.getChildAt(2)).getChildAt(0).performClick();
     }
 
     /** Job 14: a new record takes its rank and title, the file keeps ten triples, and min_score returns. */
@@ -58,9 +65,7 @@ public class RecordsTest
             assertEquals(table.getItem(row), table(again).getItem(row));
         assertEquals(lines, Phone.read("records.txt"));
 
-        // The rows hold a ButtonLayout too: the screen's own is the root's last child.
-        ViewGroup root = (ViewGroup)((ViewGroup)records.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup)root.getChildAt(2)).getChildAt(0).performClick();
+        ok(records);
         assertEquals(Activity.RESULT_OK, shadowOf(records).getResultCode());
         assertEquals(100, shadowOf(records).getResultIntent().getIntExtra("min_score", 0));
     }
