@@ -22,6 +22,8 @@ public class ScoreServer
     public final List<String> players = new ArrayList<>();
     /** Each player's submissions, the query's values by their names. */
     public final Map<Integer, List<Map<String, String>>> scores = new LinkedHashMap<>();
+    /** A registration's answer, formatted with the new id. */
+    public volatile String reply = "%d\n";
     private final HttpServer server;
 
     private ScoreServer() throws IOException
@@ -57,7 +59,7 @@ public class ScoreServer
         if (exchange.getRequestURI().getPath().equals("/add.php")) {
             if (id == 0 && query.containsKey("n")) {
                 players.add(query.get("n"));
-                answer = players.size() + "\n";
+                answer = String.format(reply, players.size());
             } else if (id > 0 && id <= players.size()) {
                 query.remove("i");
                 scores.computeIfAbsent(id, k -> new ArrayList<>()).add(query);

@@ -510,7 +510,7 @@ public class GameScreen extends Screen implements InputProcessor
 		testRect.right=x+128-10;
 		testRect.top=y+10;
 		testRect.bottom=y+196;		
-		if (player.PlayerRect.intersect(testRect)){
+		if (Rect.intersects(player.PlayerRect, testRect)){
 			x=(int)((Math.random()*(gameRect.right-64)));
 			y=(int)((Math.random()*(gameRect.bottom-128)))+64;
 			}
@@ -909,9 +909,9 @@ public class GameScreen extends Screen implements InputProcessor
 
 	@Override
 	public void resume() {
-		// Resuming restarts play only if the round has not ended.
-		if (!gameVictory&&!gameEnd) gameActive=true;
-		music.play();
+		// Resuming restarts play only if the round has not ended and the player has not paused it.
+		if (!gameVictory&&!gameEnd&&!pause) gameActive=true;
+		if (!pause) music.play();
 		
 	}
 
@@ -961,7 +961,10 @@ public class GameScreen extends Screen implements InputProcessor
 		soundBonus2New.dispose();
 		soundBonus3New.dispose();
 		
+		soundDead.dispose();
+		klaksaAnim.dispose();
 		hihi.dispose();
+		batcher.dispose();
 		
 		music.dispose();		
 	}
@@ -1094,9 +1097,9 @@ public class GameScreen extends Screen implements InputProcessor
 	                String responseString = out.toString();
 	                String[] ids=responseString.split("\n");
 	                
-	                // The first response line must be the numeric id. An id of 0 opens the score
-	                // site instead.
-	                PlayerIndef.Id=Integer.parseInt(ids[0]);
+	                // The first response line, with its line ending trimmed, is the numeric id. An id
+	                // of 0 opens the score site instead.
+	                PlayerIndef.Id=Integer.parseInt(ids[0].trim());
 	                if (PlayerIndef.Id==0){
 	                	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://scores.example"));											
 						myGame.myActivity.startActivity(browserIntent);
@@ -1142,6 +1145,9 @@ public class GameScreen extends Screen implements InputProcessor
 	        	e.printStackTrace();
 	        } catch (IOException e) {
 	        
+	        	e.printStackTrace();
+	        } catch (NumberFormatException e) {
+	        	// A registration reply with no id is treated like a network error.
 	        	e.printStackTrace();
 	        }
 			

@@ -144,9 +144,8 @@ public class Records extends Activity
      */
     private void LoadRecords(String FileName) throws IOException //Открываем файл рекордов
     {
-        try
+        try (InputStream inStream = openFileInput(FileName))
         {
-            InputStream inStream = openFileInput(FileName);
             if (inStream != null)
             {
                 InputStreamReader tmp=new InputStreamReader(inStream);
@@ -171,6 +170,8 @@ public class Records extends Activity
         }
         catch(Throwable t)
         {
+            // Rows read before the failure are dropped, so only the defaults follow the blank row.
+            _champion_list.subList(1, _champion_list.size()).clear();
             MakeDefaultRecords(FileName);
         } //catch
     } //private void LoadRecords(String FileName) throws IOException
@@ -181,7 +182,7 @@ public class Records extends Activity
         try
         {
             // Overwrites the file with rows 1..10 in the three-line layout LoadRecords reads.
-            OutputStreamWriter outStream = new OutputStreamWriter(openFileOutput(FileName, MODE_WORLD_READABLE));
+            OutputStreamWriter outStream = new OutputStreamWriter(openFileOutput(FileName, MODE_PRIVATE));
             for(int i = 1; i < 11; i++) //Вновь выходит ситуация, когда хардкодим количество сохраняемых рекордов
             {
                 RecordItem item = _champion_list.get(i);
@@ -226,7 +227,7 @@ public class Records extends Activity
         _champion_list.add(new RecordItem("Kira Volkova", 100, _StatusList.GetStatusForScore(100)));
         _champion_list.add(new RecordItem("Lev Moroz", 50, _StatusList.GetStatusForScore(50)));
         
-        OutputStreamWriter outStream = new OutputStreamWriter(openFileOutput(FileName, MODE_WORLD_READABLE));
+        OutputStreamWriter outStream = new OutputStreamWriter(openFileOutput(FileName, MODE_PRIVATE));
         
         str = "Alex Ferrum" + '\n' + String.valueOf(500) + '\n' + _StatusList.GetStatusForScore(500) + '\n' ;
         outStream.write(str);

@@ -79,7 +79,8 @@ public class ZenvaVioLite extends AndroidApplication {
 		Display display = getWindowManager().getDefaultDisplay(); 
 		int ScreenWidth = display.getWidth();  // deprecated
 		int ScreenHeight = display.getHeight();  // deprecated
-		// A nonzero rotation swaps the reported sides, so the ratio below uses the swapped pair.
+		// A nonzero rotation (a portrait-natural phone held in landscape) swaps the pair, so the
+		// ratio falls below 1 and GameScreen reads the tilt along that phone's axes.
 		if(display.getOrientation() != 0)
 		{
 			int temp = ScreenWidth;
@@ -138,7 +139,7 @@ public class ZenvaVioLite extends AndroidApplication {
 		try 
 		{
 			OutputStreamWriter outStream =
-	               new OutputStreamWriter(openFileOutput(FileNamePlayerInfo, MODE_WORLD_READABLE));
+	               new OutputStreamWriter(openFileOutput(FileNamePlayerInfo, MODE_PRIVATE));
 			// One value per line in the order Id, Nick, Death. LoadPlayerInfo reads the same
 			// order, so both must change together.
 			outStream.write(info.Id + "\n");
@@ -156,9 +157,8 @@ public class ZenvaVioLite extends AndroidApplication {
     public void LoadPlayerInfo(PlayerDate info)
 	{
 		
-        try
+        try (InputStream inStream = openFileInput(FileNamePlayerInfo))
         {
-        	InputStream inStream = openFileInput(FileNamePlayerInfo);
         	
             InputStreamReader tmp = new InputStreamReader(inStream);
             BufferedReader reader = new BufferedReader(tmp);
@@ -183,7 +183,7 @@ public class ZenvaVioLite extends AndroidApplication {
 		 try 
 		 {
 			OutputStreamWriter outStream =
-	               new OutputStreamWriter(openFileOutput(FileName, MODE_WORLD_READABLE));
+	               new OutputStreamWriter(openFileOutput(FileName, MODE_PRIVATE));
 			// Six lines in a fixed order that LoadStatistic reads back one for one.
 			outStream.write(info.Chitki + "\n");
 			outStream.write(info.Hd + "\n");
@@ -203,10 +203,8 @@ public class ZenvaVioLite extends AndroidApplication {
 	
 	public void LoadStatistic(Date info)
 	{
-		try 
+		try (InputStream inStream = openFileInput(FileName))
 		{
-
-        	InputStream inStream = openFileInput(FileName);
         	
             InputStreamReader tmp = new InputStreamReader(inStream);
             BufferedReader reader = new BufferedReader(tmp);

@@ -103,7 +103,7 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	            SaveConfig(_FILENAME);
 	    		Intent intentStart = new Intent();//íîâîå íàìåðåíèå
 	    		intentStart.putExtra("volume", _config.Volume);
-	    		intentStart.putExtra("min_score", _config.MaxRecord);
+	    		intentStart.putExtra("min_score", _config.MinScore);
 	    		intentStart.putExtra("vibr_on_death", _config.VibrOnDeath);
 	    		intentStart.putExtra("vibr_on_kick", _config.VibrOnKick);
 	    		intentStart.putExtra("music", _config.Music);
@@ -157,10 +157,10 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 							out.close();
 							String responseString = out.toString();
 							String[] ResponseMass;
-							// The server replies with the id on the first line. That line must
-							// parse as an integer, and 0 means no id was assigned.
+							// The server replies with the id on the first line, its line ending
+							// trimmed; 0 means no id was assigned.
 							ResponseMass=responseString.split("\n");
-							PlayerIndef.Id=Integer.parseInt(ResponseMass[0]);
+							PlayerIndef.Id=Integer.parseInt(ResponseMass[0].trim());
 							if(PlayerIndef.Id==0){
 				    			Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://highscores.example"));
 					    		startActivity(browserIntent);
@@ -206,6 +206,9 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	    			// shown.
 	    			e.printStackTrace();
 	    		} catch (IOException e) {
+	    			e.printStackTrace();
+	    		} catch (NumberFormatException e) {
+	    			// A registration reply with no id is treated like a network error.
 	    			e.printStackTrace();
 	    		}
 	        }
@@ -281,8 +284,7 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	 */
 	private void LoadUserInfo()
 	{
-		try {
-			InputStream inStream  = 	this.openFileInput(_userInfoFileName);
+		try (InputStream inStream = this.openFileInput(_userInfoFileName)) {
 			if (inStream != null) {
 				InputStreamReader streamReader = new InputStreamReader(inStream);
 				BufferedReader reader = new BufferedReader(streamReader);
@@ -302,7 +304,7 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 			inStream.close();
 		} catch (Exception e) {			
 			try {
-				OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(_userInfoFileName, MODE_WORLD_READABLE));
+				OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(_userInfoFileName, MODE_PRIVATE));
 		    	String line;
 		    	line = String.valueOf(0+"\n");
 	            outStream.write(line);
@@ -356,7 +358,7 @@ private void ShowEnterNickDialog(){
 				if(nick.equals("") || nick.length()==0)
 					nick = "Bug saver";
 				
-				OutputStreamWriter outStream  = 	new OutputStreamWriter(openFileOutput(_userInfoFileName, MODE_WORLD_READABLE));
+				OutputStreamWriter outStream  = 	new OutputStreamWriter(openFileOutput(_userInfoFileName, MODE_PRIVATE));
 		    	String line;
 		    	line = String.valueOf(_userId+"\n");
 	            outStream.write(line);
@@ -378,10 +380,13 @@ private void ShowEnterNickDialog(){
 		
 	}
 	/**
-	 * Each call replaces mp with a new non-looping player for the given resource.
+	 * Each call releases the previous player and replaces mp with a new non-looping player for the
+	 * given resource.
 	 */
 	public static void play(Context context,int id)
 	{
+	    if (mp != null)
+	    	mp.release();
 	    mp = MediaPlayer.create(context, id);
 	    mp.setLooping(false);
 	    mp.start();
@@ -395,8 +400,7 @@ private void ShowEnterNickDialog(){
 	 */
 	private void LoadConfig(String FileNameConfig)
 	{
-		try {
-				InputStream inStream  = 	this.openFileInput(FileNameConfig);
+		try (InputStream inStream = this.openFileInput(FileNameConfig)) {
 			// openFileInput throws FileNotFoundException for a missing file instead of returning
 			// null, so that case reaches the catch.
 			if (inStream != null) {//åñëè ôàéë óæå ñîçäàí
@@ -444,7 +448,7 @@ private void ShowEnterNickDialog(){
 		
 		
 	    try {
-	    	OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileName, MODE_WORLD_READABLE));
+	    	OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileName, MODE_PRIVATE));
 	    	
 	    	String line;
 	    	line = String.valueOf(_config.Volume+"\n");
@@ -512,7 +516,7 @@ private void ShowEnterNickDialog(){
 	 */
 	public void SavePlayerInfo(PlayerDate info){
 		try {
-			OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileNamePlayerInfo, MODE_WORLD_READABLE));
+			OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileNamePlayerInfo, MODE_PRIVATE));
 			
 			String line;
 			line = String.valueOf(info.Id+"\n");
@@ -530,8 +534,7 @@ private void ShowEnterNickDialog(){
 	 * On failure, info keeps the values parsed so far and a toast shows the error.
 	 */
 	public void LoadPlayerInfo(PlayerDate info){
-		try {
-			InputStream inStream  = 	this.openFileInput(FileNamePlayerInfo);
+		try (InputStream inStream = this.openFileInput(FileNamePlayerInfo)) {
 			InputStreamReader streamReader = new InputStreamReader(inStream);
 			BufferedReader reader = new BufferedReader(streamReader);
 			String line;
@@ -554,7 +557,7 @@ private void ShowEnterNickDialog(){
 	 */
 	public void SaveStatistic(Date info){
 		try {
-			OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileName, MODE_WORLD_READABLE));
+			OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileName, MODE_PRIVATE));
 			
 			String line;
 			line = String.valueOf(info.Chitki+"\n");
@@ -580,8 +583,7 @@ private void ShowEnterNickDialog(){
 	 * new Date.
 	 */
 	public void LoadStatistic(Date info){
-		try {
-			InputStream inStream  = 	this.openFileInput(FileName);
+		try (InputStream inStream = this.openFileInput(FileName)) {
 			InputStreamReader streamReader = new InputStreamReader(inStream);
 			BufferedReader reader = new BufferedReader(streamReader);
 			String line;

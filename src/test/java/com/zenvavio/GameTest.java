@@ -159,7 +159,7 @@ public class GameTest
         Phone.await(() -> round.screen.GameScore == 5);
     }
 
-    /** Job 8: the bottom-right button pauses and resumes the round and its music; bottom centre goes back. */
+    /** Job 8: the bottom-right button pauses and resumes the round and its music, also across the app's pause; bottom centre goes back. */
     @Test
     public void pauseResumeAndBackToTheMenu()
     {
@@ -170,6 +170,10 @@ public class GameTest
         phone.tap(width - 30, height - 30);
         Phone.await(() -> !music(round));
         assertFalse(round.<Boolean>get("gameActive"));
+        phone.controller.pause().resume();
+        phone.onGlThread(() -> null);
+        assertFalse(round.<Boolean>get("gameActive"));
+        assertFalse(music(round));
         phone.tap(width - 30, height - 30);
         Phone.await(() -> music(round));
         assertTrue(round.<Boolean>get("gameActive"));

@@ -83,17 +83,18 @@ public class MenuTest
     @Test
     public void settingsAreLoadedAndReturnedByStart() throws IOException
     {
-        Phone.write("settings_file.txt", "40\n35\nfalse\ntrue\n20\n1\n2\n3\n4\n5\n6\n");
+        Phone.write("settings_file.txt", "40\n45\nfalse\ntrue\n20\n1\n2\n3\n4\n5\n6\n");
         openMenu();
         menu.findViewById(R.id.StartButton).performClick();
         Intent result = shadowOf(menu).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
         assertEquals(1, result.getIntExtra("menu_result", 0));
         assertEquals(40, result.getIntExtra("volume", 0));
+        assertEquals(45, result.getIntExtra("min_score", 0));
         assertEquals(20, result.getIntExtra("music", 0));
         assertFalse(result.getBooleanExtra("vibr_on_death", true));
         assertTrue(result.getBooleanExtra("vibr_on_kick", false));
-        assertEquals(List.of("40", "35", "false", "true", "20", "1", "2", "3", "4", "5", "6"), Phone.read("settings_file.txt"));
+        assertEquals(List.of("40", "45", "false", "true", "20", "1", "2", "3", "4", "5", "6"), Phone.read("settings_file.txt"));
     }
 
     /** A missing settings file is written from the defaults; a bad one keeps what was read before the fault. */
@@ -163,7 +164,7 @@ public class MenuTest
         assertEquals("http://market.android.com/details?id=com.bugsavershd", shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
-    /** Job 16: play starts its sound once, not looping. */
+    /** Job 16: play starts its sound once, not looping, and releases the player before it. */
     @Test
     public void playPlaysTheSoundOnce()
     {
@@ -171,7 +172,10 @@ public class MenuTest
         MediaPlayer[] created = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
         ZenvaVioMenu.play(menu, R.raw.apladuse);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(created[0]).getState());
-        assertFalse(created[0].isLooping());
+        MediaPlayer first = created[0];
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        assertFalse(first.isLooping());
+        ZenvaVioMenu.play(menu, R.raw.apladuse);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }

@@ -82,6 +82,25 @@ public class OnlineRecordsTest
         assertEquals("http://highscores.example/?i=1", browsed(menu).getDataString());
     }
 
+    /** A registration answer whose line ends in a carriage return still gives the id; one without an id opens nothing. */
+    @Test
+    public void menuRecordsNeedsAnIdFromTheServer() throws IOException
+    {
+        server = ScoreServer.start();
+        server.reply = "%d\r\n";
+        Phone.write("GamePlayer.txt", "0\nBob\n5\n");
+        Phone.write("GameStatistyc.txt", "0\n0\n0\n120\n0\n0\n");
+        ZenvaVioMenu menu = recordsButton();
+        assertEquals(List.of("1", "Bob", "5"), Phone.read("GamePlayer.txt"));
+        assertEquals("http://highscores.example/?i=1", browsed(menu).getDataString());
+
+        server.reply = "busy\n";
+        Phone.write("GamePlayer.txt", "0\nCid\n0\n");
+        menu.findViewById(R.id.RecordsButton).performClick();
+        assertEquals(List.of("0", "Cid", "0"), Phone.read("GamePlayer.txt"));
+        assertNull(browsed(menu));
+    }
+
     private Round victory() throws IOException
     {
         Phone.write("GamePlayer.txt", "0\nBob\n0\n");
@@ -105,14 +124,26 @@ public class OnlineRecordsTest
         assertEquals(List.of("1", "Bob", "1"), Phone.read("GamePlayer.txt"));
     }
 
-    /** With the server down the victory screen stays and no id is saved. */
+    /**
+     * With the server down, or an answer without an id, the victory screen stays and no id is saved;
+     * an id whose line ends in a carriage return counts.
+     */
     @Test
-    public void victorySubmitWithTheServerDownChangesNothing() throws Exception
+    public void victorySubmitNeedsAnIdFromTheServer() throws Exception
     {
         Round round = victory();
         Thread.sleep(500);
         assertTrue(round.<Boolean>get("gameVictory"));
         assertNull(browsed(phone.app));
         assertEquals(List.of("0", "Bob", "1"), Phone.read("GamePlayer.txt"));
+
+        server = ScoreServer.start();
+        server.reply = "busy\n";
+        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
+        Phone.await(() -> server.players.size() == 1);
+        server.reply = "%d\r\n";
+        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
+        assertEquals("http://scores.example/?i=2", Phone.await(() -> browsed(phone.app)).getDataString());
+        assertEquals(List.of("2", "Bob", "1"), Phone.read("GamePlayer.txt"));
     }
 }
