@@ -101,13 +101,19 @@ public class OnlineRecordsTest
         assertNull(browsed(menu));
     }
 
+    /** Taps the victory screen's upper area, which submits the round. */
+    private void submit()
+    {
+        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
+    }
+
     private Round victory() throws IOException
     {
         Phone.write("GamePlayer.txt", "0\nBob\n0\n");
         phone = Phone.launch();
         Round round = new Round(phone);
         round.endWithNewBest();
-        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
+        submit();
         return round;
     }
 
@@ -139,10 +145,10 @@ public class OnlineRecordsTest
 
         server = ScoreServer.start();
         server.reply = "busy\n";
-        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
+        submit();
         Phone.await(() -> server.players.size() == 1);
         server.reply = "%d\r\n";
-        phone.tap(phone.gameView.getWidth() / 2, phone.gameView.getHeight() / 5);
+        submit();
         assertEquals("http://scores.example/?i=2", Phone.await(() -> browsed(phone.app)).getDataString());
         assertEquals(List.of("2", "Bob", "1"), Phone.read("GamePlayer.txt"));
     }
