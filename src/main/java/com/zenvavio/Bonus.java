@@ -58,7 +58,7 @@ public class Bonus {
 		this.gameView.RemoveEffectSprite(sprite);
 	}
 	
-	public boolean isCollition(Rect playerRect) {
+	public boolean isCollision(Rect playerRect) {
 		return BonusRect.intersect(playerRect);
 	}
 }

@@ -62,7 +62,7 @@ public class GameScreen extends Screen implements InputProcessor
 	};
 	
 	private float volumeEffect=0.7f;
-	private float volumeHumman=1.0f;
+	private float volumeHuman=1.0f;
 	public float volume=1.0f;
 	
 	public float MusicVolume=1.0f;
@@ -119,7 +119,7 @@ public class GameScreen extends Screen implements InputProcessor
     public int NewRecord=0;
     public int GameScore=0;
     
-    private int vodka=0;
+    private int victoryPod=0;
     private int newType=0;
     private boolean pause=false;
     private boolean pauseStart=false;
@@ -338,7 +338,7 @@ public class GameScreen extends Screen implements InputProcessor
 	 */
 	private boolean GetTestRect(Rect removeRect){
 		for (Killer NextKiller:killerArray){
-			if (NextKiller.isCollition(removeRect)){
+			if (NextKiller.isCollision(removeRect)){
 				return false;
 				}
 			}
@@ -605,7 +605,7 @@ public class GameScreen extends Screen implements InputProcessor
 				else if (mess==2){
 					// A hit while CurrentSost.Type is 2 (started by the type 2 bonus) does not
 					// kill. The killer then takes the squash branch and still counts.
-					if (elem.isCollition(player.PlayerRect)&&player.CurrentSost.Type!=2){
+					if (elem.isCollision(player.PlayerRect)&&player.CurrentSost.Type!=2){
 						player.Die();
 						
 							EndGame();
@@ -615,9 +615,9 @@ public class GameScreen extends Screen implements InputProcessor
 							soundDead.play(volumeEffect*volume);
 							
 							if (Math.random()>0.5) {
-								soundHaha1.play(volumeHumman*volume);}
+								soundHaha1.play(volumeHuman*volume);}
 							else {
-								soundHaha2.play(volumeHumman*volume);}
+								soundHaha2.play(volumeHuman*volume);}
 							
 							if (vibrateDead) Gdx.input.vibrate(600);
 							curVictory=0;
@@ -629,7 +629,7 @@ public class GameScreen extends Screen implements InputProcessor
 								Record.MaxRecord=GameScore;
 								Record.Tapki=blockCount;
 								// Picks one of three victory pictures, 0 to 2.
-								vodka=(int)(Math.random()*1000)%3;
+								victoryPod=(int)(Math.random()*1000)%3;
 								
 								myGame.myActivity.SaveStatistic(Record);
 								}
@@ -683,20 +683,20 @@ public class GameScreen extends Screen implements InputProcessor
 							hihiNext=0;	
 						double soundt=Math.random();
 							if (soundt>0.8){
-								soundHihi1.play(volumeHumman*volume);
+								soundHihi1.play(volumeHuman*volume);
 								
 								}
 							else if (soundt>0.6){
-								soundHihi2.play(volumeHumman*volume);
+								soundHihi2.play(volumeHuman*volume);
 								}
 								else if (soundt>0.4){
-									soundHihi3.play(volumeHumman*volume);
+									soundHihi3.play(volumeHuman*volume);
 									}
 									else if (soundt>0.2){
-										soundHihi4.play(0.4f*volumeHumman*volume);
+										soundHihi4.play(0.4f*volumeHuman*volume);
 										}
 										else{
-											soundHihi5.play(volumeHumman*volume);
+											soundHihi5.play(volumeHuman*volume);
 											
 											
 									}
@@ -715,7 +715,7 @@ public class GameScreen extends Screen implements InputProcessor
 						if (elem.Update(deltaTime)==1){
 							bonusArray.remove(elem);
 						}else{
-								if (elem.isCollition(player.PlayerRect)) {
+								if (elem.isCollision(player.PlayerRect)) {
 									elem.Ok();
 									
 									// Type 0 is worth 30 points; types 1 and 2 are worth 2 each.
@@ -830,8 +830,8 @@ public class GameScreen extends Screen implements InputProcessor
 			// Overlays wait sleepVictory (1.5 s) after death. curVictory advances here per frame
 			// and is reset on death.
 			if (curVictory>sleepVictory) {
-					if (vodka==0) victoryAnimPod1.render(batcher);
-					else if (vodka==1)victoryAnimPod2.render(batcher);
+					if (victoryPod==0) victoryAnimPod1.render(batcher);
+					else if (victoryPod==1)victoryAnimPod2.render(batcher);
 					else victoryAnimPod3.render(batcher);
 					// This bobs the overlay by 6 px around y 50. endPosition is in radians and
 					// wraps at 360 only to keep the float small.

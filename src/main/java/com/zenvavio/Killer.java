@@ -83,7 +83,7 @@ public  int Update()
 	return 0;
 }
 
-public  boolean isCollition(Rect rect)
+public  boolean isCollision(Rect rect)
 {
 	return Rect.intersects(rect1, rect) || Rect.intersects(rect2, rect);
 }

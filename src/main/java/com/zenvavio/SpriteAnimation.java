@@ -82,7 +82,7 @@ public class SpriteAnimation
 	    stateTime = time;
 	}
 
-	public float GetStateTimaMax()
+	public float GetStateTimeMax()
 	{
 	    return stateTimeMax;
 	}

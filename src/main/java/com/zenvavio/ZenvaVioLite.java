@@ -103,10 +103,10 @@ public class ZenvaVioLite extends AndroidApplication {
         layout.addView(gameView);
         
         
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layout.addView(adView,  params2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layout.addView(adView,  params);
         
         this.setContentView(layout);
         
