@@ -559,7 +559,7 @@ public class GameScreen extends Screen implements InputProcessor
 			
 			// The line y = 0.75*bottom - 0.208*x picks between the two tap sounds. With bottom 480
 			// it sits at 360 for x 0 and about 227 for x 640.
-			if (player.Y+32<(int)(-0.208f*player.X+(float)0.75f*(float)gameRect.bottom)) 
+			if (player.Y+32<(int)(-0.208f*player.X+0.75f*gameRect.bottom)) 
 				soundTuk3.play(volumeEffect*volume);
 			
 			else soundTuk4.play(volume);	

@@ -57,7 +57,7 @@ public class Player
     public void Update()
     {
         float deltaTime = Gdx.graphics.getDeltaTime();
-        float _x = ((float)X), _y = ((float)Y),//Новые координаты. Они хранятся в виде чисел с плавающей точкой,
+        float _x = X, _y = Y,//Новые координаты. Они хранятся в виде чисел с плавающей точкой,
                                  //чтобы исключить ошибку округления, которая приводит к потере желаемой траектории
         _dx = deltaTime * xSpeed, _dy = deltaTime * ySpeed;//прирост координат за единицу времени
         Rect
@@ -171,6 +171,6 @@ public class Player
         ySpeed = ySpeedMax*koefy;
         xSpeed = xSpeedMax*koefx;
         if(ySpeed != 0 || xSpeed != 0)
-            rotation = (int)(Math.atan2((double)ySpeed, (double)xSpeed)/3.14*180.0 - 90.0);
+            rotation = (int)(Math.atan2(ySpeed, xSpeed)/3.14*180.0 - 90.0);
     }
 }

@@ -148,8 +148,7 @@ public class Records extends Activity
         {
             if (inStream != null)
             {
-                InputStreamReader tmp=new InputStreamReader(inStream);
-                BufferedReader reader=new BufferedReader(tmp);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
                 String nick; //Всё, что ниже должно говорить само за себя
                 int score;
                 String status;
@@ -215,7 +214,6 @@ public class Records extends Activity
      */
     private void MakeDefaultRecords(String FileName) throws IOException
     {
-        String str;
         _champion_list.add(new RecordItem("Alex Ferrum", 500, _StatusList.GetStatusForScore(500)));
         _champion_list.add(new RecordItem("Boris Kedrov", 450, _StatusList.GetStatusForScore(450)));
         _champion_list.add(new RecordItem("Vera Lipina", 400, _StatusList.GetStatusForScore(400)));
@@ -229,26 +227,16 @@ public class Records extends Activity
         
         OutputStreamWriter outStream = new OutputStreamWriter(openFileOutput(FileName, MODE_PRIVATE));
         
-        str = "Alex Ferrum" + '\n' + String.valueOf(500) + '\n' + _StatusList.GetStatusForScore(500) + '\n' ;
-        outStream.write(str);
-        str = "Boris Kedrov" + '\n' + String.valueOf(450) + '\n' + _StatusList.GetStatusForScore(450) + '\n' ;
-        outStream.write(str);
-        str = "Vera Lipina" + '\n' + String.valueOf(400) + '\n' + _StatusList.GetStatusForScore(400) + '\n' ;
-        outStream.write(str);
-        str = "Gleb Orlov" + '\n' + String.valueOf(350) + '\n' + _StatusList.GetStatusForScore(350) + '\n' ;
-        outStream.write(str);
-        str = "Dina Sokolova" + '\n' + String.valueOf(300) + '\n' + _StatusList.GetStatusForScore(300) + '\n' ;
-        outStream.write(str);
-        str = "Egor Tumanov" + '\n' + String.valueOf(250) + '\n' + _StatusList.GetStatusForScore(250) + '\n' ;
-        outStream.write(str);
-        str = "Zoya Belova" + '\n' + String.valueOf(200) + '\n' + _StatusList.GetStatusForScore(200) + '\n' ;
-        outStream.write(str);
-        str = "Ilya Gromov" + '\n' + String.valueOf(150) + '\n' + _StatusList.GetStatusForScore(150) + '\n' ;
-        outStream.write(str);
-        str = "Kira Volkova" + '\n' + String.valueOf(100) + '\n' + _StatusList.GetStatusForScore(100) + '\n' ;
-        outStream.write(str);
-        str = "Lev Moroz" + '\n' + String.valueOf(50) + '\n' + _StatusList.GetStatusForScore(50) + '\n' ;
-        outStream.write(str);
+        outStream.write("Alex Ferrum" + '\n' + 500 + '\n' + _StatusList.GetStatusForScore(500) + '\n');
+        outStream.write("Boris Kedrov" + '\n' + 450 + '\n' + _StatusList.GetStatusForScore(450) + '\n');
+        outStream.write("Vera Lipina" + '\n' + 400 + '\n' + _StatusList.GetStatusForScore(400) + '\n');
+        outStream.write("Gleb Orlov" + '\n' + 350 + '\n' + _StatusList.GetStatusForScore(350) + '\n');
+        outStream.write("Dina Sokolova" + '\n' + 300 + '\n' + _StatusList.GetStatusForScore(300) + '\n');
+        outStream.write("Egor Tumanov" + '\n' + 250 + '\n' + _StatusList.GetStatusForScore(250) + '\n');
+        outStream.write("Zoya Belova" + '\n' + 200 + '\n' + _StatusList.GetStatusForScore(200) + '\n');
+        outStream.write("Ilya Gromov" + '\n' + 150 + '\n' + _StatusList.GetStatusForScore(150) + '\n');
+        outStream.write("Kira Volkova" + '\n' + 100 + '\n' + _StatusList.GetStatusForScore(100) + '\n');
+        outStream.write("Lev Moroz" + '\n' + 50 + '\n' + _StatusList.GetStatusForScore(50) + '\n');
         outStream.close();
     } //private void MakeDefaultRecords(String FileName) throws IOException
     

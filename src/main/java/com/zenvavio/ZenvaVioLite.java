@@ -89,7 +89,7 @@ public class ZenvaVioLite extends AndroidApplication {
 		}
 		
 		// Width over height, cast first to avoid integer division; 800x480 gives about 1.667.
-		game = new MyGame(this, (float)ScreenWidth/(float)ScreenHeight);
+		game = new MyGame(this, (float)ScreenWidth/ScreenHeight);
 		View gameView = initializeForView(game, false);
 	    
 		// Create the adView
@@ -160,8 +160,7 @@ public class ZenvaVioLite extends AndroidApplication {
         try (InputStream inStream = openFileInput(FileNamePlayerInfo))
         {
         	
-            InputStreamReader tmp = new InputStreamReader(inStream);
-            BufferedReader reader = new BufferedReader(tmp);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
             
             // Any failure, including a missing file, is ignored. Fields read before it keep their
             // new values, and the rest keep what info already held.
@@ -206,8 +205,7 @@ public class ZenvaVioLite extends AndroidApplication {
 		try (InputStream inStream = openFileInput(FileName))
 		{
         	
-            InputStreamReader tmp = new InputStreamReader(inStream);
-            BufferedReader reader = new BufferedReader(tmp);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
             
             info.Chitki = Integer.parseInt(reader.readLine());
             info.Hd = Integer.parseInt(reader.readLine());

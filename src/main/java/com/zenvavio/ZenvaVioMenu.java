@@ -286,18 +286,13 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	{
 		try (InputStream inStream = this.openFileInput(_userInfoFileName)) {
 			if (inStream != null) {
-				InputStreamReader streamReader = new InputStreamReader(inStream);
-				BufferedReader reader = new BufferedReader(streamReader);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 	            
-				String line;
-	            line = reader.readLine();
-	            _userId = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _UserNick = line;
-	            line = reader.readLine();
+	            _userId = Integer.parseInt(reader.readLine());
+	            _UserNick = reader.readLine();
 	            // A file with fewer than three lines gives null here, and parseInt throws, which
 	            // resets the profile.
-	            _death = Integer.parseInt(line);
+	            _death = Integer.parseInt(reader.readLine());
 	            
 				reader.close();
 			}
@@ -305,13 +300,9 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 		} catch (Exception e) {			
 			try {
 				OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(_userInfoFileName, MODE_PRIVATE));
-		    	String line;
-		    	line = String.valueOf(0+"\n");
-	            outStream.write(line);
-	            line = String.valueOf(_defaultUserName+"\n");
-	            outStream.write(line);
-	            line = String.valueOf(0+"\n");
-	            outStream.write(line);
+		    	outStream.write(0+"\n");
+	            outStream.write(_defaultUserName+"\n");
+	            outStream.write(0+"\n");
 	    		outStream.close();
 	    		_UserNick = _defaultUserName;
     		}			
@@ -359,13 +350,9 @@ private void ShowEnterNickDialog(){
 					nick = "Bug saver";
 				
 				OutputStreamWriter outStream  = 	new OutputStreamWriter(openFileOutput(_userInfoFileName, MODE_PRIVATE));
-		    	String line;
-		    	line = String.valueOf(_userId+"\n");
-	            outStream.write(line);
-	            line = String.valueOf(nick+"\n");
-	            outStream.write(line);
-	            line = String.valueOf(_death+"\n");
-	            outStream.write(line);
+		    	outStream.write(_userId+"\n");
+	            outStream.write(nick+"\n");
+	            outStream.write(_death+"\n");
 	    		
 	    		outStream.close();
 			} catch (IOException e) {
@@ -404,32 +391,19 @@ private void ShowEnterNickDialog(){
 			// openFileInput throws FileNotFoundException for a missing file instead of returning
 			// null, so that case reaches the catch.
 			if (inStream != null) {//åñëè ôàéë óæå ñîçäàí
-				InputStreamReader streamReader = new InputStreamReader(inStream);
-				BufferedReader reader = new BufferedReader(streamReader);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 	            
-				String line;
-	            line = reader.readLine();
-	            _config.Volume = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.MinScore = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.VibrOnDeath = Boolean.valueOf(line);
-	            line = reader.readLine();
-	            _config.VibrOnKick = Boolean.valueOf(line);
-	            line = reader.readLine();
-	            _config.Music = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.Slipper = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.Shield = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.Coin = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.Gum = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.Death = Integer.parseInt(line);
-	            line = reader.readLine();
-	            _config.MaxRecord = Integer.parseInt(line);
+	            _config.Volume = Integer.parseInt(reader.readLine());
+	            _config.MinScore = Integer.parseInt(reader.readLine());
+	            _config.VibrOnDeath = Boolean.valueOf(reader.readLine());
+	            _config.VibrOnKick = Boolean.valueOf(reader.readLine());
+	            _config.Music = Integer.parseInt(reader.readLine());
+	            _config.Slipper = Integer.parseInt(reader.readLine());
+	            _config.Shield = Integer.parseInt(reader.readLine());
+	            _config.Coin = Integer.parseInt(reader.readLine());
+	            _config.Gum = Integer.parseInt(reader.readLine());
+	            _config.Death = Integer.parseInt(reader.readLine());
+	            _config.MaxRecord = Integer.parseInt(reader.readLine());
 	            
 				inStream.close();
 			}
@@ -450,29 +424,17 @@ private void ShowEnterNickDialog(){
 	    try {
 	    	OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileName, MODE_PRIVATE));
 	    	
-	    	String line;
-	    	line = String.valueOf(_config.Volume+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.MinScore+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.VibrOnDeath+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.VibrOnKick+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.Music+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.Slipper+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.Shield+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.Coin+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.Gum+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.Death+"\n");
-            outStream.write(line);
-            line = String.valueOf(_config.MaxRecord+"\n");
-            outStream.write(line);
+	    	outStream.write(_config.Volume+"\n");
+            outStream.write(_config.MinScore+"\n");
+            outStream.write(_config.VibrOnDeath+"\n");
+            outStream.write(_config.VibrOnKick+"\n");
+            outStream.write(_config.Music+"\n");
+            outStream.write(_config.Slipper+"\n");
+            outStream.write(_config.Shield+"\n");
+            outStream.write(_config.Coin+"\n");
+            outStream.write(_config.Gum+"\n");
+            outStream.write(_config.Death+"\n");
+            outStream.write(_config.MaxRecord+"\n");
     		
     		outStream.close();
 		} catch (Throwable t) {
@@ -518,13 +480,9 @@ private void ShowEnterNickDialog(){
 		try {
 			OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileNamePlayerInfo, MODE_PRIVATE));
 			
-			String line;
-			line = String.valueOf(info.Id+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.Nick+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.Death+"\n");
-			outStream.write(line);
+			outStream.write(info.Id+"\n");
+			outStream.write(info.Nick+"\n");
+			outStream.write(info.Death+"\n");
 			outStream.close();
 		} catch (Throwable t) {
 			Toast.makeText(getApplicationContext(), "Exception: " + t.toString(), Toast.LENGTH_LONG).show();
@@ -535,16 +493,11 @@ private void ShowEnterNickDialog(){
 	 */
 	public void LoadPlayerInfo(PlayerDate info){
 		try (InputStream inStream = this.openFileInput(FileNamePlayerInfo)) {
-			InputStreamReader streamReader = new InputStreamReader(inStream);
-			BufferedReader reader = new BufferedReader(streamReader);
-			String line;
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 			
-			line = reader.readLine();
-			info.Id=Integer.parseInt(line);
-			line = reader.readLine();
-			info.Nick=line;
-			line = reader.readLine();
-			info.Death=Integer.parseInt(line);
+			info.Id=Integer.parseInt(reader.readLine());
+			info.Nick=reader.readLine();
+			info.Death=Integer.parseInt(reader.readLine());
 			
 			inStream.close();
 			
@@ -559,19 +512,12 @@ private void ShowEnterNickDialog(){
 		try {
 			OutputStreamWriter outStream  = 	new OutputStreamWriter(this.openFileOutput(FileName, MODE_PRIVATE));
 			
-			String line;
-			line = String.valueOf(info.Chitki+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.Hd+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.Jevachki+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.MaxRecord+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.Moneti+"\n");
-			outStream.write(line);
-			line = String.valueOf(info.Tapki+"\n");
-			outStream.write(line);
+			outStream.write(info.Chitki+"\n");
+			outStream.write(info.Hd+"\n");
+			outStream.write(info.Jevachki+"\n");
+			outStream.write(info.MaxRecord+"\n");
+			outStream.write(info.Moneti+"\n");
+			outStream.write(info.Tapki+"\n");
 			
 			outStream.close();
 		} catch (Throwable t) {
@@ -584,22 +530,14 @@ private void ShowEnterNickDialog(){
 	 */
 	public void LoadStatistic(Date info){
 		try (InputStream inStream = this.openFileInput(FileName)) {
-			InputStreamReader streamReader = new InputStreamReader(inStream);
-			BufferedReader reader = new BufferedReader(streamReader);
-			String line;
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 			
-			line = reader.readLine();
-			info.Chitki=Integer.parseInt(line);
-			line = reader.readLine();
-			info.Hd=Integer.parseInt(line);
-			line = reader.readLine();
-			info.Jevachki=Integer.parseInt(line);
-			line = reader.readLine();
-			info.MaxRecord=Integer.parseInt(line);
-			line = reader.readLine();
-			info.Moneti=Integer.parseInt(line);
-			line = reader.readLine();
-			info.Tapki=Integer.parseInt(line);
+			info.Chitki=Integer.parseInt(reader.readLine());
+			info.Hd=Integer.parseInt(reader.readLine());
+			info.Jevachki=Integer.parseInt(reader.readLine());
+			info.MaxRecord=Integer.parseInt(reader.readLine());
+			info.Moneti=Integer.parseInt(reader.readLine());
+			info.Tapki=Integer.parseInt(reader.readLine());
 			
 			inStream.close();
 			
