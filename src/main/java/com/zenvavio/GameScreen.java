@@ -203,8 +203,8 @@ public class GameScreen extends Screen implements InputProcessor
 		
 		
 		
-	    touch[0]=320;
-	    touch[1]=240;
+	    touch[0]=wWidth/2;
+	    touch[1]=wHeight/2;
 		
 		// The camera spans a 640x480 virtual field, so all drawing uses these coordinates on any
 		// screen.
@@ -981,8 +981,8 @@ public class GameScreen extends Screen implements InputProcessor
 		back=false;
 		gameRect.top=0;
 		gameRect.left=0;
-		gameRect.bottom=480;
-		gameRect.right=640;
+		gameRect.bottom=wHeight;
+		gameRect.right=wWidth;
 		blockCount=0;
 		GameScore=0;
 		gameVictory=false;
@@ -1063,8 +1063,8 @@ public class GameScreen extends Screen implements InputProcessor
 		// button spans x 440 to 960 and y 60 to 460.
 		if (gameVictory)
 	    {
-	      float koefx=width/(float)640;
-	      float koefy=height/(float)480;
+	      float koefx=width/(float)wWidth;
+	      float koefy=height/(float)wHeight;
 	      
 	      if (x>220*koefx&&x<480*koefx&&y>height-450*koefy&&y<height-250*koefy)
 	      {
@@ -1162,8 +1162,8 @@ public class GameScreen extends Screen implements InputProcessor
 	      }
 	      
 	    }else if (!gameVictory&&gameEnd){
-	    	float koefx=width/(float)640;
-	    	float koefy=height/(float)480;
+	    	float koefx=width/(float)wWidth;
+	    	float koefy=height/(float)wHeight;
 	    	
 	    	if (x>220*koefx&&x<480*koefx&&y>height-450*koefy&&y<height-250*koefy){
 	    		StartGame();

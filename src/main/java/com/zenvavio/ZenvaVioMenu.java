@@ -26,6 +26,7 @@ import java.io.OutputStreamWriter;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -151,7 +152,7 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 			    		
 			    		HttpResponse response = httpclient.execute(httpget);
 						
-						if (response.getStatusLine().getStatusCode() == 200) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							ByteArrayOutputStream out = new ByteArrayOutputStream();
 							response.getEntity().writeTo(out);
 							out.close();
