@@ -4,11 +4,11 @@ import android.content.Intent;
 
 public class MenuScreen extends Screen {
 	private Intent _menuIntent;
-	public float Volume;//ãðîìêîñòü
-	public int MinScore;//ìèíèìàëüíîå êîëè÷åñòâî î÷êîâ äëÿ âõîäà â ðåêîðäû
-	public boolean VibrOnDie;//âèáðî ïðè ñìåðòè
-	public boolean VibrOnHit;//âèáðî ïðè óäàðå
-	public float MusicVolume;//ãðîìêîñòü ìóçûêè
+	public float Volume;//громкость
+	public int MinScore;//минимальное количество очков для входа в рекорды
+	public boolean VibrOnDie;//вибро при смерти
+	public boolean VibrOnHit;//вибро при ударе
+	public float MusicVolume;//громкость музыки
 	public int MenuResult;
 	public int NewRecord=0;
 	public boolean ShowFlag=true;
@@ -38,14 +38,14 @@ public class MenuScreen extends Screen {
 	public void update(float deltaTime) {
         if(ShowFlag==true) {
 			MenuResult=0;
-			_menuIntent = new Intent(game.myActivity, ZenvaVioMenu.class);//íîâîå íàìåðåíèå
+			_menuIntent = new Intent(game.myActivity, ZenvaVioMenu.class);//новое намерение
 			_menuIntent.putExtra("new_record", NewRecord);
 			_menuIntent.putExtra("slipper",Record.Tapki);
 			_menuIntent.putExtra("shield",Record.Chitki);
 			_menuIntent.putExtra("coin",Record.Moneti);
 			_menuIntent.putExtra("gum",Record.Jevachki);
 			_menuIntent.putExtra("death", Record.Death);
-			game.myActivity.startActivityForResult(_menuIntent, 0);//çàïóñêà àêòèâà ñ ðåçóëüòàòîì
+			game.myActivity.startActivityForResult(_menuIntent, 0);//запуска актива с результатом
 			ShowFlag=false;
 		}
 	}

@@ -54,13 +54,13 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	private Settings _config = new Settings();
 	private static final String _FILENAME = "settings_file.txt";
 	private static final String _userInfoFileName = "GamePlayer.txt";
-	private int _userId=0;//óíèêàëüíûé id èãðîêà
-	private String _UserNick;//íèê èãðîêà
+	private int _userId=0;//уникальный id игрока
+	private String _UserNick;//ник игрока
 	/**
 	 * Written as the nick on first run or after a failed profile read. onCreate opens the nick
 	 * dialog while this value is still stored.
 	 */
-	private static final String _defaultUserName = "@#$Default_name%^&";//äåôîëòíîå èìÿ
+	private static final String _defaultUserName = "@#$Default_name%^&";//дефолтное имя
 	private int _death=0;
 	
 	
@@ -102,7 +102,7 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	            // Settings are written before finish so the game and the next menu launch see the
 	            // same values.
 	            SaveConfig(_FILENAME);
-	    		Intent intentStart = new Intent();//íîâîå íàìåðåíèå
+	    		Intent intentStart = new Intent();//новое намерение
 	    		intentStart.putExtra("volume", _config.Volume);
 	    		intentStart.putExtra("min_score", _config.MinScore);
 	    		intentStart.putExtra("vibr_on_death", _config.VibrOnDeath);
@@ -111,7 +111,7 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 	    		// 1 tells the caller to start the game.
 	    		intentStart.putExtra("menu_result", 1);
 	    		// The result must be set before finish, or the caller receives RESULT_CANCELED.
-	    		setResult(RESULT_OK, intentStart);//óñòàíîâêà ðåçóëüòàòà
+	    		setResult(RESULT_OK, intentStart);//установка результата
 				finish();
 	        }
 	    });
@@ -391,7 +391,7 @@ private void ShowEnterNickDialog(){
 		try (InputStream inStream = this.openFileInput(FileNameConfig)) {
 			// openFileInput throws FileNotFoundException for a missing file instead of returning
 			// null, so that case reaches the catch.
-			if (inStream != null) {//åñëè ôàéë óæå ñîçäàí
+			if (inStream != null) {//если файл уже создан
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 	            
 	            _config.Volume = Integer.parseInt(reader.readLine());
