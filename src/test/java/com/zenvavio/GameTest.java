@@ -58,7 +58,7 @@ public class GameTest
         return shadowOf((Vibrator)phone.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
-    /** Job 1: full screen, the game view under a hidden banner, and the menu started for a result. */
+    /** Full screen, the game view under a hidden banner, and the menu started for a result. */
     @Test
     public void launchShowsTheGameViewAndOpensTheMenu()
     {
@@ -73,7 +73,7 @@ public class GameTest
         assertEquals(0, ((MyGame)phone.app.getApplicationListener()).currentScreen);
     }
 
-    /** Job 5: Start hands the menu's settings to the round, which starts with its music. */
+    /** Start hands the menu's settings to the round, which starts with its music. */
     @Test
     public void startPlaysARoundWithTheMenusSettings()
     {
@@ -87,7 +87,7 @@ public class GameTest
         assertEquals(0, round.screen.GameScore);
     }
 
-    /** Job 7: tilting moves the bug, and a squash that misses it scores. */
+    /** Tilting moves the bug, and a squash that misses it scores. */
     @Test
     public void tiltMovesTheBugAndAMissedSquashScores()
     {
@@ -159,7 +159,7 @@ public class GameTest
         Phone.await(() -> round.screen.GameScore == 5);
     }
 
-    /** Job 8: the bottom-right button pauses and resumes the round and its music, also across the app's pause; bottom centre goes back. */
+    /** The bottom-right button pauses and resumes the round and its music, also across the app's pause; bottom centre goes back. */
     @Test
     public void pauseResumeAndBackToTheMenu()
     {
@@ -185,7 +185,7 @@ public class GameTest
     }
 
     /**
-     * Jobs 9 and 14: without a new best the end screen and banner show; the upper area restarts, the
+     * Without a new best the end screen and banner show; the upper area restarts, the
      * lower one goes back to the menu, which ranks the round in Records and keeps its min_score.
      */
     @Test
@@ -226,7 +226,7 @@ public class GameTest
         assertEquals("60", Phone.read("settings_file.txt").get(1));
     }
 
-    /** Job 10: a new best shows the victory screen and saves the statistics and the death count. */
+    /** A new best shows the victory screen and saves the statistics and the death count. */
     @Test
     public void newBestSavesTheStatistics() throws IOException
     {
@@ -243,7 +243,7 @@ public class GameTest
         assertEquals(0, round.screen.GameScore);
     }
 
-    /** Job 15: pausing the app stops the round and its music; resuming goes on, unless the round ended. */
+    /** Pausing the app stops the round and its music; resuming goes on, unless the round ended. */
     @Test
     public void appPauseStopsTheRoundUntilResumed()
     {

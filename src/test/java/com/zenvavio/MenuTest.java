@@ -55,7 +55,7 @@ public class MenuTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 2: the first launch writes the default profile and asks for the nick that Ok saves. */
+    /** The first launch writes the default profile and asks for the nick that Ok saves. */
     @Test
     public void firstLaunchAsksForTheNick() throws IOException
     {
@@ -79,7 +79,7 @@ public class MenuTest
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 3: the settings file is loaded on create, and Start saves and returns the settings. */
+    /** The settings file is loaded on create, and Start saves and returns the settings. */
     @Test
     public void settingsAreLoadedAndReturnedByStart() throws IOException
     {
@@ -110,7 +110,7 @@ public class MenuTest
         assertEquals(DEFAULTS.subList(1, 11), Phone.read("settings_file.txt").subList(1, 11));
     }
 
-    /** Job 4: Options shows the current values; the tick returns new ones, which the menu saves; back changes nothing. */
+    /** Options shows the current values; the tick returns new ones, which the menu saves; back changes nothing. */
     @Test
     public void optionsTickSavesAndBackKeeps() throws IOException
     {
@@ -139,7 +139,7 @@ public class MenuTest
         assertEquals(saved, Phone.read("settings_file.txt"));
     }
 
-    /** Job 6: Exit saves the settings and the app finishes. */
+    /** Exit saves the settings and the app finishes. */
     @Test
     public void exitFinishesTheApp() throws IOException
     {
@@ -151,7 +151,7 @@ public class MenuTest
         assertEquals(DEFAULTS, Phone.read("settings_file.txt"));
     }
 
-    /** Job 13: the star and HD buttons open their market pages. */
+    /** The star and HD buttons open their market pages. */
     @Test
     public void starAndHdOpenTheirPages()
     {
@@ -164,7 +164,7 @@ public class MenuTest
         assertEquals("http://market.android.com/details?id=com.bugsavershd", shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
-    /** Job 16: play starts its sound once, not looping, and releases the player before it. */
+    /** ZenvaVioMenu.play starts its sound once, not looping, and releases the player before it. */
     @Test
     public void playPlaysTheSoundOnce()
     {

@@ -50,7 +50,7 @@ public class OnlineRecordsTest
         return menu;
     }
 
-    /** Job 12: the menu's Records button registers the player, submits the statistics and opens the player's page. */
+    /** The menu's Records button registers the player, submits the statistics and opens the player's page. */
     @Test
     public void menuRecordsRegistersSubmitsAndOpensThePlayersPage() throws IOException
     {
@@ -117,7 +117,7 @@ public class OnlineRecordsTest
         return round;
     }
 
-    /** Job 11: the victory screen's upper area registers, submits the round and opens the player's page. */
+    /** The victory screen's upper area registers, submits the round and opens the player's page. */
     @Test
     public void victorySubmitRegistersAndOpensThePlayersPage() throws IOException
     {

@@ -45,7 +45,7 @@ public class RecordsTest
         ((ViewGroup)root.getChildAt(2)).getChildAt(0).performClick();
     }
 
-    /** Job 14: a new record takes its rank and title, the file keeps ten triples, and min_score returns. */
+    /** A new record takes its rank and title, the file keeps ten triples, and min_score returns. */
     @Test
     public void newRecordIsRankedSavedAndItsMinimumReturned() throws IOException
     {
