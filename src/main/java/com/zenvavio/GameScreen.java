@@ -167,7 +167,7 @@ public class GameScreen extends Screen implements InputProcessor
 	
 	
 	
-	private Sound soundTuk4;
+	private Sound soundTuk3;
 	private Sound soundHlop;
 	private Sound soundHaha1;
 	private Sound soundHaha2;
@@ -176,7 +176,7 @@ public class GameScreen extends Screen implements InputProcessor
 	private Sound soundHihi3;
 	private Sound soundHihi4;
 	private Sound soundHihi5;
-	private Sound soundTuk3;
+	private Sound soundTuk4;
 	private Sound soundNewGame;
 	private Sound soundDead;
 	private Sound soundBonus1;
@@ -285,7 +285,7 @@ public class GameScreen extends Screen implements InputProcessor
 		
 		
 		try {
-		soundTuk4 = Gdx.audio.newSound(Gdx.files.internal("audio/tuk3.ogg"));
+		soundTuk3 = Gdx.audio.newSound(Gdx.files.internal("audio/tuk3.ogg"));
 		soundHlop = Gdx.audio.newSound(Gdx.files.internal("audio/muh.ogg"));
 		soundHaha1 = Gdx.audio.newSound(Gdx.files.internal("audio/haha1.ogg"));
 		soundHaha2 = Gdx.audio.newSound(Gdx.files.internal("audio/haha2.ogg"));
@@ -294,7 +294,7 @@ public class GameScreen extends Screen implements InputProcessor
 		soundHihi3 = Gdx.audio.newSound(Gdx.files.internal("audio/hihi3.ogg"));
 		soundHihi4 = Gdx.audio.newSound(Gdx.files.internal("audio/laugh1.ogg"));
 		soundHihi5 = Gdx.audio.newSound(Gdx.files.internal("audio/laugh8.ogg"));
-		soundTuk3 = Gdx.audio.newSound(Gdx.files.internal("audio/tuk4.ogg"));
+		soundTuk4 = Gdx.audio.newSound(Gdx.files.internal("audio/tuk4.ogg"));
 		soundNewGame = Gdx.audio.newSound(Gdx.files.internal("audio/newgame.ogg"));
 		soundDead = Gdx.audio.newSound(Gdx.files.internal("audio/dead.ogg"));
 		soundBonus1 = Gdx.audio.newSound(Gdx.files.internal("audio/coin.ogg"));
@@ -560,9 +560,9 @@ public class GameScreen extends Screen implements InputProcessor
 			// The line y = 0.75*bottom - 0.208*x picks between the two tap sounds. With bottom 480
 			// it sits at 360 for x 0 and about 227 for x 640.
 			if (player.Y+32<(int)(-0.208f*player.X+0.75f*gameRect.bottom)) 
-				soundTuk3.play(volumeEffect*volume);
+				soundTuk4.play(volumeEffect*volume);
 			
-			else soundTuk4.play(volume);	
+			else soundTuk3.play(volume);	
 			
 		}
 		
@@ -846,14 +846,12 @@ public class GameScreen extends Screen implements InputProcessor
 			}
 		
 		
-		int h;
-		h=36;
 		
 		batcher.draw(panelRegion, 0, 0,wWidth,64);		
 		
 		font.setScale(2);
 		scoreAnim.render(batcher);
-		font.draw(batcher, GameScore+"(Best: "+Record.MaxRecord+")" , 121, h);
+		font.draw(batcher, GameScore+"(Best: "+Record.MaxRecord+")" , 121, 36);
 		
 		font.setScale(1);
 		
@@ -947,14 +945,14 @@ public class GameScreen extends Screen implements InputProcessor
 		soundHlop.dispose();
 		soundHaha1.dispose();
 		soundHaha2.dispose();
-		soundTuk3.dispose();
+		soundTuk4.dispose();
 		soundHihi1.dispose();
 		soundHihi2.dispose();
 		soundHihi3.dispose();
 		soundHihi4.dispose();
 		soundHihi5.dispose();
 		soundNewGame.dispose();
-		soundTuk4.dispose();
+		soundTuk3.dispose();
 		soundBonus1.dispose();
 		soundBonus2.dispose();
 		soundBonus3.dispose();

@@ -53,7 +53,7 @@ public class Records extends Activity
         score_v.setTypeface(null, android.graphics.Typeface.BOLD);
         status_v.setTypeface(null, android.graphics.Typeface.BOLD);
         
-        ListView _list1 = (ListView)findViewById(R.id.record_table); //Ссылка на нашу таблицу рекордов
+        ListView _recordTable = (ListView)findViewById(R.id.record_table); //Ссылка на нашу таблицу рекордов
         // Index 0 is a blank row under the headings; real records sit at 1..10, which AddRecord
         // and SaveRecords index by.
         _champion_list.add(new RecordItem("", 0, "")); //Пустая первая строка под заголовки
@@ -64,7 +64,7 @@ public class Records extends Activity
             R.layout.records_table,
             new String[] {RecordItem.NICK, RecordItem.SCORE, RecordItem.STATUS},
             new int[] {R.id.user_nick, R.id.user_score, R.id.user_status} );
-        _list1.setAdapter(adapter);    
+        _recordTable.setAdapter(adapter);    
         
         try
         {
@@ -245,14 +245,14 @@ public class Records extends Activity
      */
     public void UpdateList (ArrayList<RecordItem> list) //Обновление списка рекордов
     {
-        ListView _list1 = (ListView)findViewById(R.id.record_table);
+        ListView _recordTable = (ListView)findViewById(R.id.record_table);
         ListAdapter adapter = new SimpleAdapter( 
             this, 
             list, 
             R.layout.records_table,
             new String[] {RecordItem.NICK, RecordItem.SCORE, RecordItem.STATUS},
             new int[] {R.id.user_nick, R.id.user_score, R.id.user_status} );
-        _list1.setAdapter(adapter);
+        _recordTable.setAdapter(adapter);
     } //public void UpdateList (ArrayList<RecordItem> list)
     
 } //class Records
