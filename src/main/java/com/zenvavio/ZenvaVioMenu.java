@@ -262,14 +262,15 @@ public class ZenvaVioMenu extends Activity implements OnClickListener {
 		
 		
 	    // The launching intent must carry extras. MenuScreen always puts new_record.
-	    if(getIntent().getExtras().getInt("new_record") != 0)
+	    int newRecord = getIntent().getExtras().getInt("new_record");
+	    if(newRecord != 0)
 	    	SaveConfig(_FILENAME);
 	    // Must run before the nick check, which needs _UserNick set.
 	    LoadUserInfo();
-	    if(getIntent().getExtras().getInt("new_record") != 0){
+	    if(newRecord != 0){
 	    	Intent intent = new Intent(getApplication(), Records.class);
 	    	intent.putExtra("nick", _UserNick);
-	    	intent.putExtra("score", getIntent().getExtras().getInt("new_record"));
+	    	intent.putExtra("score", newRecord);
 	    	startActivityForResult(intent, ID_REC);
 	    }
 	    
